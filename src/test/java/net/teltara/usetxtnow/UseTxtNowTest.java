@@ -100,9 +100,7 @@ public class UseTxtNowTest {
     @Test
     public void saveWritesOverTheOpenedDocumentAndShowsIt() throws Exception {
         File opened = open("opened.txt", "a longer original text");
-        click(R.id.editFileButton);
-        this.<TextView>view(R.id.editTxt).setText("short");
-        click(R.id.saveTxtButton);
+        editAndSave("short");
 
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals("short", read(opened));
@@ -133,18 +131,14 @@ public class UseTxtNowTest {
         shadowOf(activity).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
         assertEquals("before\n", text(R.id.displayTxt));
 
-        click(R.id.editFileButton);
-        this.<TextView>view(R.id.editTxt).setText("after");
-        click(R.id.saveTxtButton);
+        editAndSave("after");
         assertEquals("after", read(opened));
     }
 
     @Test
     public void saveRefusesEmptyTextAndReportsAnUnwritableDocument() throws Exception {
         File opened = open("opened.txt", "kept");
-        click(R.id.editFileButton);
-        this.<TextView>view(R.id.editTxt).setText("");
-        click(R.id.saveTxtButton);
+        editAndSave("");
         assertEquals("No text to save", ShadowToast.getTextOfLatestToast());
         assertEquals("kept", read(opened));
 
@@ -161,6 +155,12 @@ public class UseTxtNowTest {
         File file = file(name, content);
         answer(shadowOf(activity).getNextStartedActivityForResult().intent, file);
         return file;
+    }
+
+    private void editAndSave(String content) {
+        click(R.id.editFileButton);
+        this.<TextView>view(R.id.editTxt).setText(content);
+        click(R.id.saveTxtButton);
     }
 
     private void answer(Intent request, File document) {
