@@ -111,7 +111,9 @@ public class UseTxtNow extends AppCompatActivity {
                 // previous save target.
                 currentFileUri = uri;
                 displayTxt.setText(builder.toString());
+                editTxt.setVisibility(View.GONE);
                 showDisplayMode();
+                saveButton.setVisibility(View.GONE);
                 editButton.setVisibility(View.VISIBLE);
                 Toast.makeText(this, "File opened successfully", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
@@ -165,6 +167,7 @@ public class UseTxtNow extends AppCompatActivity {
         try (OutputStream outputStream = getContentResolver().openOutputStream(uri, "wt");
              BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream))) {
             writer.write(content);
+            writer.flush();
             // Later saves then write straight to this document without asking again.
             currentFileUri = uri;
             displayTxt.setText(content);

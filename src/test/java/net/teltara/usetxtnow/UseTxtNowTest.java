@@ -62,6 +62,11 @@ public class UseTxtNowTest {
         assertEquals("first\nsecond\n", text(R.id.displayTxt));
         assertEquals(View.VISIBLE, visibility(R.id.editFileButton));
         assertEquals("File opened successfully", ShadowToast.getTextOfLatestToast());
+
+        click(R.id.editFileButton);
+        open("other.txt", "other");
+        assertEquals(View.GONE, visibility(R.id.editTxt));
+        assertEquals(View.GONE, visibility(R.id.saveTxtButton));
     }
 
     @Test
