@@ -74,11 +74,11 @@ public class UseTxtNow extends AppCompatActivity {
         editButton.setOnClickListener(v -> switchToEditMode());
 
         // Tooltips
-        androidx.appcompat.widget.TooltipCompat.setTooltipText(openButton, "Open — open a text file");
-        androidx.appcompat.widget.TooltipCompat.setTooltipText(newFileButton, "New — create a new file");
-        androidx.appcompat.widget.TooltipCompat.setTooltipText(saveButton, "Save — save the file");
-        androidx.appcompat.widget.TooltipCompat.setTooltipText(editButton, "Edit — edit the file");
-        androidx.appcompat.widget.TooltipCompat.setTooltipText(closeButton, "Close — close the application");
+        TooltipCompat.setTooltipText(openButton, "Open — open a text file");
+        TooltipCompat.setTooltipText(newFileButton, "New — create a new file");
+        TooltipCompat.setTooltipText(saveButton, "Save — save the file");
+        TooltipCompat.setTooltipText(editButton, "Edit — edit the file");
+        TooltipCompat.setTooltipText(closeButton, "Close — close the application");
     }
 
     /**
